@@ -96,18 +96,18 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
             openSettings(this, Settings.ACTION_SYSTEM_UPDATE_SETTINGS);
         } else {
             final Snackbar snackbar = Snackbar.make(fragmentLayout, R.string.error_network, Snackbar.LENGTH_LONG);
-            View barView = snackbar.a();
+            View barView = snackbar.getView();
             barView.setBackgroundColor(getResources().getColor(R.color.red));
             TextView textView = ((TextView) barView.findViewById(R.id.snackbar_text));
             textView.setTextColor(getResources().getColor(R.color.white));
-            snackbar.e(getResources().getColor(R.color.white));
+            snackbar.setActionTextColor(getResources().getColor(R.color.white));
             snackbar.setAction("Retry", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onCheckUpdate(fragmentLayout);
                 }
             });
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -116,15 +116,15 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         Bundle args = new Bundle();
         args.putString("type", title);
         Fragment fragment = new InfoFragment();
-        fragment.b(args);
-        transaction = fragmentManager.a();
-        transaction.a(R.id.container, fragment, SystemInfoUtils.infoFolder);
+        fragment.setArguments(args);
+        transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container, fragment, SystemInfoUtils.infoFolder);
         // lastElement must be read before the push below; after it, lastElement would be the new
         // fragment.
-        backStack.lastElement().o();
-        transaction.b(backStack.lastElement());
+        backStack.lastElement().onPause();
+        transaction.hide(backStack.lastElement());
         backStack.push(fragment);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -133,26 +133,26 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         // of the current screen.
         if (SystemInfoUtils.isNetworkAvailable(getApplicationContext())) {
             Fragment fragment = new UpdateFragment();
-            transaction = fragmentManager.a();
-            transaction.a(R.id.container, fragment, SystemInfoUtils.updateFolder);
-            backStack.lastElement().o();
-            transaction.b(backStack.lastElement());
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, fragment, SystemInfoUtils.updateFolder);
+            backStack.lastElement().onPause();
+            transaction.hide(backStack.lastElement());
             backStack.push(fragment);
-            transaction.b();
+            transaction.commit();
         } else {
             final Snackbar snackbar = Snackbar.make(fragmentLayout, R.string.error_network, Snackbar.LENGTH_LONG);
-            View barView = snackbar.a();
+            View barView = snackbar.getView();
             barView.setBackgroundColor(getResources().getColor(R.color.red));
             TextView textView = ((TextView) barView.findViewById(R.id.snackbar_text));
             textView.setTextColor(getResources().getColor(R.color.white));
-            snackbar.e(getResources().getColor(R.color.white));
+            snackbar.setActionTextColor(getResources().getColor(R.color.white));
             snackbar.setAction("Retry", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onUpdateApp(fragmentLayout);
                 }
             });
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -160,14 +160,14 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
     public void onBackPressed() {
         // With only MainFragment left, back falls through to the double-press exit.
         if (backStack.size() >= 2) {
-            transaction = fragmentManager.a();
-            backStack.lastElement().o();
+            transaction = fragmentManager.beginTransaction();
+            backStack.lastElement().onPause();
             // The fragment is popped before the new top is read, so lastElement below is the
             // screen being returned to.
-            transaction.a(backStack.pop());
-            backStack.lastElement().n();
-            transaction.c(backStack.lastElement());
-            transaction.b();
+            transaction.remove(backStack.pop());
+            backStack.lastElement().onResume();
+            transaction.show(backStack.lastElement());
+            transaction.commit();
         } else {
             onExitPressed();
         }
@@ -182,11 +182,11 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         // check it for null.
         MainFragment fragment = new MainFragment();
         fragment.setListener(this);
-        fragmentManager = f();
-        transaction = fragmentManager.a();
-        transaction.a(R.id.container, fragment, SystemInfoUtils.mainFolder);
+        fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container, fragment, SystemInfoUtils.mainFolder);
         backStack.push(fragment);
-        transaction.b();
+        transaction.commit();
     }
 
 }

@@ -34,12 +34,12 @@ public class InfoFragment extends Fragment {
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.listView1);
         titleView = (TextView) rootView.findViewById(R.id.titleToolbar);
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String title = bundle.getString("type");
             titleView.setText(title);
             ArrayList<KeyValue> data = loadItems(title);
-            ItemAdapter itemAdapter = new ItemAdapter(e(), R.layout.list_item, data);
+            ItemAdapter itemAdapter = new ItemAdapter(getContext(), R.layout.list_item, data);
             listView.setAdapter(itemAdapter);
         }
         ((ImageView) rootView.findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
@@ -62,19 +62,19 @@ public class InfoFragment extends Fragment {
     private ArrayList<KeyValue> loadItems(String title) {
         switch (title) {
             case "Status":
-                return SystemInfoUtils.getBasicDeviceInfo(e(), h());
+                return SystemInfoUtils.getBasicDeviceInfo(getContext(), getResources());
             case "Network":
-                return SystemInfoUtils.getNetworkInfo(e(), h());
+                return SystemInfoUtils.getNetworkInfo(getContext(), getResources());
             case "SIM":
-                return SystemInfoUtils.getSimInfo(e(), h());
+                return SystemInfoUtils.getSimInfo(getContext(), getResources());
             case "CPU":
-                return SystemInfoUtils.getCpuInfo(e(), h());
+                return SystemInfoUtils.getCpuInfo(getContext(), getResources());
             case "Battery":
-                return SystemInfoUtils.getBatteryInfo(e(), h());
+                return SystemInfoUtils.getBatteryInfo(getContext(), getResources());
             case "Software":
-                return SystemInfoUtils.getBuildInfo(h());
+                return SystemInfoUtils.getBuildInfo(getResources());
             case "Other":
-                return SystemInfoUtils.getStorageInfo(e(), h());
+                return SystemInfoUtils.getStorageInfo(getContext(), getResources());
             default:
                 return null;
         }
@@ -84,18 +84,18 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_info, container, false);
-        activity = g();
+        activity = getActivity();
         initViews();
         return rootView;
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -41,15 +41,15 @@ public class MainFragment extends Fragment {
         // Rows appear in this order. Each key is the title sent to onItemSelected, so it must
         // match a case in InfoFragment.loadItems.
         final ArrayList<KeyValue> entries = new ArrayList<>();
-        entries.add(new KeyValue(a(R.string.list_status), a(R.string.status_description)));
-        entries.add(new KeyValue(a(R.string.list_software), a(R.string.sofware_description)));
-        entries.add(new KeyValue(a(R.string.list_battery), a(R.string.battery_description)));
-        entries.add(new KeyValue(a(R.string.list_cpu), a(R.string.cpu_description)));
-        entries.add(new KeyValue(a(R.string.list_sim), a(R.string.sim_description)));
-        entries.add(new KeyValue(a(R.string.list_network), a(R.string.network_description)));
-        entries.add(new KeyValue(a(R.string.list_other), a(R.string.other_description)));
+        entries.add(new KeyValue(getString(R.string.list_status), getString(R.string.status_description)));
+        entries.add(new KeyValue(getString(R.string.list_software), getString(R.string.sofware_description)));
+        entries.add(new KeyValue(getString(R.string.list_battery), getString(R.string.battery_description)));
+        entries.add(new KeyValue(getString(R.string.list_cpu), getString(R.string.cpu_description)));
+        entries.add(new KeyValue(getString(R.string.list_sim), getString(R.string.sim_description)));
+        entries.add(new KeyValue(getString(R.string.list_network), getString(R.string.network_description)));
+        entries.add(new KeyValue(getString(R.string.list_other), getString(R.string.other_description)));
         ListView listView = (ListView) rootView.findViewById(R.id.listView1);
-        HighlightItemAdapter itemAdapter = new HighlightItemAdapter(e(), R.layout.list_item, entries);
+        HighlightItemAdapter itemAdapter = new HighlightItemAdapter(getContext(), R.layout.list_item, entries);
         listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
-        initViews(e());
+        initViews(getContext());
         return rootView;
     }
 
@@ -111,15 +111,15 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void n() {
+    public void onResume() {
         // checkButton is assigned only in initViews, so this needs the view to have been created
         // first.
         checkButton.setText(R.string.check_update);
-        super.n();
+        super.onResume();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import org.jsoup.Jsoup;
  * Lists installed apps whose Play Store version differs from the installed one. Results are cached
  * through AppInfoDbHelper, so a later start reuses them instead of checking the store again.
  */
-public class UpdateFragment extends h {
+public class UpdateFragment extends Fragment {
     private RecyclerView recyclerView;
     private View rootView;
     private Context context;
@@ -65,7 +65,7 @@ public class UpdateFragment extends h {
         apps= new ArrayList<>();
         // The adapter receives this same list, so later adds and removes on apps show up in the
         // adapter.
-        apps=appRepository.getAllInfo();
+        apps=appRepository.queryAll();
         emptyText=rootView.findViewById(R.id.success);
         adapter=new AppListAdapter(context, apps, new AppListAdapter.OnItemClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class UpdateFragment extends h {
                 // If nothing handles the market: scheme, the ActivityNotFoundException is caught
                 // and the web store page is used instead.
                 try {
-                    a(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + app.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName())));
                 }
             }
@@ -86,18 +86,18 @@ public class UpdateFragment extends h {
         refreshButton.setOnClickListener(view -> {
             // When offline, nothing is cleared, so the cached list stays on screen.
             if (!SystemInfoUtils.isNetworkAvailable(context)){
-                Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.error_network, Snackbar.LENGTH_LONG);
-                View snackBarView = snackbar.a();
-                snackBarView.setBackgroundColor(h().getColor(R.color.red));
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.error_network, Snackbar.LENGTH_LONG);
+                View snackBarView = snackbar.getView();
+                snackBarView.setBackgroundColor(getResources().getColor(R.color.red));
                 TextView textView = snackBarView.findViewById(R.id.snackbar_text);
-                textView.setTextColor(h().getColor(R.color.white));
-                snackbar.b();
+                textView.setTextColor(getResources().getColor(R.color.white));
+                snackbar.show();
             }else{
                 emptyText.setVisibility(View.GONE);
                 // The list and the database are emptied before loadApps() so that it sees an empty
                 // list and runs a full store check instead of only reloading icons.
                 clearApps();
-                appRepository.deleteAllInfo();
+                appRepository.clearTable();
                 loadApps();
                 loadingAnimation.setVisibility(View.VISIBLE);
                 refreshButton.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class UpdateFragment extends h {
 
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // This is set after the refresh listener, but it is read only when the listener runs, and
@@ -118,7 +118,7 @@ public class UpdateFragment extends h {
         // The size is read before clear(), which drops it to zero.
         int size = apps.size();
         apps.clear();
-        adapter.a(0, size);
+        adapter.notifyItemRangeRemoved(0, size);
     }
 
     private void loadApps(){
@@ -127,25 +127,25 @@ public class UpdateFragment extends h {
         if (apps!=null && apps.size()>0){
             new IconLoadTask().execute();
         }else {
-            new LoadAppsTask(e(), new ResultCallback<ArrayList<AppInfo>>() {
+            new LoadAppsTask(getContext(), new ResultCallback<ArrayList<AppInfo>>() {
                 @Override
                 public void onResult(ArrayList<AppInfo> results) {
                     // Going offline after the load stops here without a check; Retry runs
                     // loadApps() again.
                     if (!SystemInfoUtils.isNetworkAvailable(context)){
-                        Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.error_network, Snackbar.LENGTH_LONG);
-                        View snackBarView = snackbar.a();
-                        snackBarView.setBackgroundColor(h().getColor(R.color.red));
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.error_network, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getResources().getColor(R.color.red));
                         TextView textView = snackBarView.findViewById(R.id.snackbar_text);
-                        textView.setTextColor(h().getColor(R.color.white));
-                        snackbar.e(h().getColor(R.color.white));
-                        snackbar.a("Retry", new View.OnClickListener() {
+                        textView.setTextColor(getResources().getColor(R.color.white));
+                        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+                        snackbar.setAction("Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 loadApps();
                             }
                         });
-                        snackbar.b();
+                        snackbar.show();
                         return;
                     }
                     updateTask = new UpdateCheckTask(results, new ResultCallback<ArrayList<AppInfo>>() {
@@ -172,14 +172,14 @@ public class UpdateFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              final ViewGroup container, Bundle savedInstanceState) {
         // inflating the layout we created
 
         rootView = inflater.inflate(R.layout.fragment_update,
                 container, false);
-        activity = g();
-        context = e();
+        activity = getActivity();
+        context = getContext();
         appRepository = new AppInfoDbHelper(context);
         initViews();
         loadApps();
@@ -222,7 +222,7 @@ public class UpdateFragment extends h {
             recyclerView.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -273,7 +273,7 @@ public class UpdateFragment extends h {
                     // Each request can wait up to 30 s, so 10 unreachable pages can take about 5
                     // minutes. If the selector matches nothing, first() gives null and the
                     // exception skips the app.
-                    scrapedVersion = Jsoup.connect("https://play.google.com/store/apps/details?id="
+                    scrapedVersion = Jsoup.connect(SystemInfoUtils.storeUrl
                             + apps.get(i).getPackageName() + "&hl=en")
                             .timeout(30000)
                             .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6)"
@@ -321,7 +321,7 @@ public class UpdateFragment extends h {
             recyclerView.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.VISIBLE);
             // size - 1 is the index of the last entry in the fragment's list.
-            adapter.c(UpdateFragment.this.apps.size() - 1);
+            adapter.notifyItemInserted(UpdateFragment.this.apps.size() - 1);
         }
         @Override
         protected ArrayList<AppInfo> doInBackground(final String... args) {
@@ -345,15 +345,15 @@ public class UpdateFragment extends h {
         }
     }
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         // Stops the check before its next app. A request in progress is not interrupted.
         if (updateTask != null) updateTask.cancel();
         handler.removeCallbacks(null);
-        super.r();
+        super.onDestroy();
     }
 }

@@ -94,9 +94,8 @@ public class AppInfoDbHelper extends SQLiteOpenHelper {
                     appInfo.setLabel(label);
                     appInfo.setInstalledVersion(installedVersion);
                     appInfo.setLatestVersion(latestVersion);
-                    // Both codes are taken from the stored latest code
                     appInfo.setLatestCode(SystemInfoUtils.isNumeric(latestCode) ? Integer.parseInt(latestCode) : -1);
-                    appInfo.setInstalledCode(SystemInfoUtils.isNumeric(latestCode) ? Integer.parseInt(latestCode) : -1);
+                    appInfo.setInstalledCode(SystemInfoUtils.isNumeric(installedCode) ? Integer.parseInt(installedCode) : -1);
                     infoArrayList.add(appInfo);
 
                 } while (cursor.moveToNext());

@@ -262,7 +262,7 @@ public class DeviceInfo {
                 // AC, including wireless, uses the usb label.
                 if (plugged > 0) {
                     mChargingStatus += " " + resources.getString(
-                            plugged == BatteryManager.BATTERY_PLUGGED_AC ? R.string.battery_charging
+                            plugged == BatteryManager.BATTERY_PLUGGED_AC ? R.string.battery_charging_ac
                                     : R.string.battery_charging_usb);
                 }
                 return mChargingStatus;
@@ -1126,7 +1126,7 @@ public class DeviceInfo {
             inputStream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            stringBuilder = new StringBuilder(context.getString(R.string.na));
+            stringBuilder = new StringBuilder();
         }
         string = stringBuilder.toString();
         if ("".equals(string)) {
@@ -1162,7 +1162,7 @@ public class DeviceInfo {
             inputStream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            stringBuilder = new StringBuilder(context.getString(R.string.na));
+            stringBuilder = new StringBuilder();
         }
         string = stringBuilder.toString();
         if ("".equals(string)) {

@@ -33,7 +33,7 @@ public class LoadAppsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.loadApps((Void[]) params);
+        return this.loadApps();
     }
 
     @Override

@@ -44,6 +44,8 @@ public class SystemInfoUtils {
     public static String mainFolder = "main";
     public static String infoFolder = "info";
     public static String completeState = "complete";
+    // The store's app details page; the package id and "&hl=en" are appended to it.
+    public static String storeUrl = "https://play.google.com/store/apps/details?id=";
 
 
     /**
