@@ -59,7 +59,7 @@ public class PermissionUtils {
          */
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] requested, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || callback == null || permissions == null) {
+            if (requestCode != REQUEST_CODE || callback == null) {
                 return;
             }
             ArrayList<String> denied = new ArrayList<>();
@@ -74,15 +74,13 @@ public class PermissionUtils {
                 }
             }
             FragmentActivity activity = getActivity();
-            PermissionCallback result = callback;
-            callback = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (denied.isEmpty()) {
-                result.onPermissionGranted();
+                callback.onPermissionGranted();
             } else if (!neverAskAgain.isEmpty()) {
-                result.onNeverAskAgain(activity, neverAskAgain, denied);
+                callback.onNeverAskAgain(activity, neverAskAgain, denied);
             } else {
-                result.onPermissionDenied(activity, denied);
+                callback.onPermissionDenied(activity, denied);
             }
         }
     }
