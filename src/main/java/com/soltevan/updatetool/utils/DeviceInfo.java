@@ -59,6 +59,7 @@ public class DeviceInfo {
             fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             result = text.trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -704,9 +705,9 @@ public class DeviceInfo {
             class CpuCoreFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
-                    // Pattern.matches needs the whole name to match, so only cpu0 to cpu9 count.
-                    // cpufreq, cpuidle and cpu10 or higher are excluded.
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    // Pattern.matches needs the whole name to match, so only cpu followed by digits
+                    // counts. cpufreq and cpuidle are excluded.
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;
@@ -1062,8 +1063,8 @@ public class DeviceInfo {
             if (networkInfo.getTypeName() != null) {
                 result = networkInfo.getTypeName().toUpperCase(Locale.US);
                 // Any type other than WIFI shows the upper-cased extra info instead of the type
-                // name.
-                if (!result.equals("WIFI")) {
+                // name, when it has extra info.
+                if (!result.equals("WIFI") && networkInfo.getExtraInfo() != null) {
                     result = networkInfo.getExtraInfo().toUpperCase(Locale.US);
                 }
             }
@@ -1085,6 +1086,7 @@ public class DeviceInfo {
             BufferedReader br = new BufferedReader(r);
 
             String text = br.readLine();
+            br.close();
             // Only the first line of /proc/cpuinfo is read, and the text after its first colon and
             // whitespace is kept. The limit of 2 keeps later colons, so "Processor\t: AArch64
             // Processor rev 4" gives "AArch64 Processor rev 4".

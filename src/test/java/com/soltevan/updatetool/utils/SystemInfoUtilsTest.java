@@ -48,6 +48,8 @@ public class SystemInfoUtilsTest {
         assertEquals(Arrays.asList("Connected", "WIFI"), stateAndType());
         MainActivityTest.setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", "internet");
         assertEquals(Arrays.asList("Connected", "INTERNET"), stateAndType());
+        MainActivityTest.setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", null);
+        assertEquals(Arrays.asList("Connected", "MOBILE"), stateAndType());
         MainActivityTest.setNetwork(-1, null, null);
         assertEquals(Arrays.asList("Not Connected", "Not Connected"), stateAndType());
     }
