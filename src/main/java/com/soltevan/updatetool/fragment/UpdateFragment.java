@@ -295,11 +295,13 @@ public class UpdateFragment extends Fragment {
                         // not only a newer version.
                         if (!scrapedVersion.equals(apps.get(i).getInstalledVersion())) {
 
-                            publishProgress(scrapedVersion);
                             apps.get(i).setLatestVersion(scrapedVersion);
-                            // The entry is added to the list the adapter holds and stored, so the
+                            // The entry is added to the list the adapter holds on the main thread,
+                            // ahead of the progress that notifies its insert, and stored, so the
                             // next start takes the cached path.
-                            UpdateFragment.this.apps.add(apps.get(i));
+                            final AppInfo update = apps.get(i);
+                            handler.post(() -> UpdateFragment.this.apps.add(update));
+                            publishProgress(scrapedVersion);
                             appRepository.insertInfo(apps.get(i));
                             scrapedVersion = null;
                         }

@@ -133,12 +133,23 @@ public class UpdateFragmentTest {
 
     @Test
     public void checkListsAndStoresAppsWhoseStoreVersionDiffers() {
+        install("com.acme.radio", "Acme Radio", "1.0");
         store.catalogue.put("com.acme.mail", "1.1");
+        store.catalogue.put("com.acme.radio", "1.2");
         openUpdateScreen();
+        List<Integer> inserted = new ArrayList<>();
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         drain();
-        // Maps has the same version, Camera a "+" version and Notes no page.
-        assertEquals(List.of(MAIL_ROW), rows());
-        assertEquals(List.of("com.acme.mail 1.0 -> 1.1"), stored());
+        // Maps has the same version, Camera a "+" version and Notes no page; each found app is
+        // notified at its own row.
+        assertEquals(List.of(MAIL_ROW, "Acme Radio|New Version: 1.2|Current Version: 1.0"), rows());
+        assertEquals(List.of(0, 1), inserted);
+        assertEquals(List.of("com.acme.mail 1.0 -> 1.1", "com.acme.radio 1.0 -> 1.2"), stored());
         assertEquals(View.GONE, screen.findViewById(R.id.success).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnRefresh).getVisibility());
     }
