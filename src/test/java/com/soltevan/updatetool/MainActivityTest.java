@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: the home screen, the category details, back, and the two update buttons. */
+/** The home screen, the category details, back, and the two update buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start from the launcher activity. */
+/** The start from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11: the app update screen against the store stand-in. */
+/** The app update screen against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFragmentTest {
 

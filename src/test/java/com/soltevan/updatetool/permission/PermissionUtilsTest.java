@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: PermissionUtils.requestPermissions and the callback's default answers. */
+/** PermissionUtils.requestPermissions and the callback's default answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
 
