@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         Fragment fragment = new InfoFragment();
         fragment.setArguments(args);
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, fragment, SystemInfoUtils.infoFolder);
+        transaction.add(R.id.container, fragment, SystemInfoUtils.infoTag);
         // lastElement must be read before the push below; after it, lastElement would be the new
         // fragment.
         backStack.lastElement().onPause();
@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         if (SystemInfoUtils.isNetworkAvailable(getApplicationContext())) {
             Fragment fragment = new UpdateFragment();
             transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.container, fragment, SystemInfoUtils.updateFolder);
+            transaction.add(R.id.container, fragment, SystemInfoUtils.updateTag);
             backStack.lastElement().onPause();
             transaction.hide(backStack.lastElement());
             backStack.push(fragment);
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
         fragment.setListener(this);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, fragment, SystemInfoUtils.mainFolder);
+        transaction.add(R.id.container, fragment, SystemInfoUtils.mainTag);
         backStack.push(fragment);
         transaction.commit();
     }

@@ -83,7 +83,7 @@ public class MainActivityTest {
     }
 
     private ListView homeList() {
-        return top(SystemInfoUtils.mainFolder).getView().findViewById(R.id.listView1);
+        return top(SystemInfoUtils.mainTag).getView().findViewById(R.id.listView1);
     }
 
     /** A connected network as a phone reports it, or none when type is -1. */
@@ -148,9 +148,9 @@ public class MainActivityTest {
     private List<String> open(int position, String title) {
         homeList().performItemClick(null, position, position);
         idle();
-        Fragment info = top(SystemInfoUtils.infoFolder);
+        Fragment info = top(SystemInfoUtils.infoTag);
         assertTrue(info.isVisible());
-        assertFalse(top(SystemInfoUtils.mainFolder).isVisible());
+        assertFalse(top(SystemInfoUtils.mainTag).isVisible());
         assertEquals(title, ((TextView) info.getView().findViewById(R.id.titleToolbar)).getText().toString());
         return rows(info.getView().findViewById(R.id.listView1));
     }
@@ -158,7 +158,7 @@ public class MainActivityTest {
     private void back() {
         activity.onBackPressed();
         idle();
-        assertTrue(top(SystemInfoUtils.mainFolder).isVisible());
+        assertTrue(top(SystemInfoUtils.mainTag).isVisible());
     }
 
     @Test
@@ -210,10 +210,10 @@ public class MainActivityTest {
     @Test
     public void backReturnsFromDetailsThenExitsOnSecondPressWithinWindow() throws InterruptedException {
         open(6, "Other");
-        top(SystemInfoUtils.infoFolder).getView().findViewById(R.id.btnBack).performClick();
+        top(SystemInfoUtils.infoTag).getView().findViewById(R.id.btnBack).performClick();
         idle();
-        assertTrue(top(SystemInfoUtils.mainFolder).isVisible());
-        assertNull(top(SystemInfoUtils.infoFolder));
+        assertTrue(top(SystemInfoUtils.mainTag).isVisible());
+        assertNull(top(SystemInfoUtils.infoTag));
 
         open(3, "CPU");
         back();
@@ -277,15 +277,15 @@ public class MainActivityTest {
             setOnline(false);
             activity.findViewById(R.id.btnUpdateApp).performClick();
             View retry = assertNetworkSnackbar();
-            assertNull(top(SystemInfoUtils.updateFolder));
+            assertNull(top(SystemInfoUtils.updateTag));
 
             setOnline(true);
             retry.performClick();
             idle();
-            assertTrue(top(SystemInfoUtils.updateFolder).isVisible());
-            assertFalse(top(SystemInfoUtils.mainFolder).isVisible());
+            assertTrue(top(SystemInfoUtils.updateTag).isVisible());
+            assertFalse(top(SystemInfoUtils.mainTag).isVisible());
             back();
-            assertNull(top(SystemInfoUtils.updateFolder));
+            assertNull(top(SystemInfoUtils.updateTag));
         } finally {
             store.stop();
         }

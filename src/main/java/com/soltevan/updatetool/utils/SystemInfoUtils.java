@@ -40,9 +40,9 @@ public class SystemInfoUtils {
     public static boolean checked = false;
     public static String firstKey = "5dsSPo";
     public static String secondKey = "jihg8ki";
-    public static String updateFolder = "update";
-    public static String mainFolder = "main";
-    public static String infoFolder = "info";
+    public static String updateTag = "update";
+    public static String mainTag = "main";
+    public static String infoTag = "info";
     public static String completeState = "complete";
     // The store's app details page; the package id and "&hl=en" are appended to it.
     public static String storeUrl = "https://play.google.com/store/apps/details?id=";

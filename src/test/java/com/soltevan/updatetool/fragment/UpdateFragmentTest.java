@@ -94,7 +94,7 @@ public class UpdateFragmentTest {
     private void openUpdateScreen() {
         activity.findViewById(R.id.btnUpdateApp).performClick();
         shadowOf(getMainLooper()).idle();
-        screen = activity.getSupportFragmentManager().findFragmentByTag(SystemInfoUtils.updateFolder).getView();
+        screen = activity.getSupportFragmentManager().findFragmentByTag(SystemInfoUtils.updateTag).getView();
     }
 
     private RecyclerView list() {
