@@ -583,7 +583,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    static String getIpAddress2(Context context) {
+    static String getIpAddress(Context context) {
         try {
             // Returns the first non-loopback address on any interface, IPv4 or IPv6, in
             // enumeration order.
@@ -964,7 +964,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    static String getLanguage2(Context context) {
+    static String getLanguage(Context context) {
         String language = Locale.getDefault().getLanguage();
         if ("zh".equals(language)) {
             return context.getString(R.string.chinese);

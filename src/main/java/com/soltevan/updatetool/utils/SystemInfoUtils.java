@@ -58,7 +58,7 @@ public class SystemInfoUtils {
         items.add(new KeyValue(res.getString(R.string.device_name), DeviceInfo.getDeviceModel().toUpperCase()));
         items.add(new KeyValue(res.getString(R.string.imei), DeviceInfo.getImei(context)));
         items.add(new KeyValue(res.getString(R.string.product), DeviceInfo.getProductName()));
-        items.add(new KeyValue(res.getString(R.string.language), DeviceInfo.getLanguage2(context)));
+        items.add(new KeyValue(res.getString(R.string.language), DeviceInfo.getLanguage(context)));
         items.add(new KeyValue(res.getString(R.string.memory), DeviceInfo.getRamSize(context)));
         items.add(new KeyValue(res.getString(R.string.resolution), DeviceInfo.getScreenResolution(context)));
         items.add(new KeyValue(res.getString(R.string.density), DeviceInfo.getScreenDensity(context)));
@@ -129,7 +129,7 @@ public class SystemInfoUtils {
         }
         items.add(new KeyValue(res.getString(R.string.wifi_name), DeviceInfo.getWifiSsid(context, res)));
         items.add(new KeyValue(res.getString(R.string.ipv4), DeviceInfo.getWifiIpAddress(context)));
-        items.add(new KeyValue(res.getString(R.string.ipv6), DeviceInfo.getIpAddress2(context)));
+        items.add(new KeyValue(res.getString(R.string.ipv6), DeviceInfo.getIpAddress(context)));
         items.add(new KeyValue(res.getString(R.string.macAddress), macAddress));
         items.add(new KeyValue(res.getString(R.string.networkState), DeviceInfo.getNetworkState(context)));
         items.add(new KeyValue(res.getString(R.string.networkType), DeviceInfo.getNetworkTypeName(context)));
