@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
             final Snackbar snackbar = Snackbar.make(fragmentLayout, R.string.error_network, Snackbar.LENGTH_LONG);
             View barView = snackbar.getView();
             barView.setBackgroundColor(getResources().getColor(R.color.red));
-            TextView textView = ((TextView) barView.findViewById(R.id.snackbar_text));
+            TextView textView = barView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.white));
             snackbar.setActionTextColor(getResources().getColor(R.color.white));
             snackbar.setAction("Retry", new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
             final Snackbar snackbar = Snackbar.make(fragmentLayout, R.string.error_network, Snackbar.LENGTH_LONG);
             View barView = snackbar.getView();
             barView.setBackgroundColor(getResources().getColor(R.color.red));
-            TextView textView = ((TextView) barView.findViewById(R.id.snackbar_text));
+            TextView textView = barView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.white));
             snackbar.setActionTextColor(getResources().getColor(R.color.white));
             snackbar.setAction("Retry", new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     ImageView logoView;
 
     private void animateLogo() {
-        logoView = (ImageView) findViewById(R.id.imgName);
+        logoView = findViewById(R.id.imgName);
         // The logo slides in 1 second after onCreate.
         handler.postDelayed(new Runnable() {
             @Override

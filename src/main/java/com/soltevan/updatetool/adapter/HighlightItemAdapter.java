@@ -43,8 +43,8 @@ public class HighlightItemAdapter extends ArrayAdapter<KeyValue> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item, null);
             view = new ItemHolder();
-            view.nameView = (TextView) convertView.findViewById(R.id.txtName);
-            view.descView = (TextView) convertView.findViewById(R.id.txtDescription);
+            view.nameView = convertView.findViewById(R.id.txtName);
+            view.descView = convertView.findViewById(R.id.txtDescription);
             // The color is set only when a row is inflated. A recycled row keeps it, because every
             // row from this adapter uses the same color.
             view.nameView.setTextColor(context.getResources().getColor(R.color.primary_dark));

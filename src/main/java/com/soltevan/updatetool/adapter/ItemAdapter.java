@@ -48,8 +48,8 @@ public class ItemAdapter extends ArrayAdapter<KeyValue> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item, null);
             view = new ViewHolder();
-            view.nameView = (TextView) convertView.findViewById(R.id.txtName);
-            view.descView = (TextView) convertView.findViewById(R.id.txtDescription);
+            view.nameView = convertView.findViewById(R.id.txtName);
+            view.descView = convertView.findViewById(R.id.txtDescription);
             convertView.setTag(view);
         } else {
             view = (ViewHolder) convertView.getTag();

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +31,8 @@ public class InfoFragment extends Fragment {
      * Without arguments the title and list stay empty, but the back button still works.
      */
     private void initViews() {
-        listView = (ListView) rootView.findViewById(R.id.listView1);
-        titleView = (TextView) rootView.findViewById(R.id.titleToolbar);
+        listView = rootView.findViewById(R.id.listView1);
+        titleView = rootView.findViewById(R.id.titleToolbar);
         Bundle bundle = getArguments();
         if (bundle != null) {
             String title = bundle.getString("type");
@@ -42,7 +41,7 @@ public class InfoFragment extends Fragment {
             ItemAdapter itemAdapter = new ItemAdapter(getContext(), R.layout.list_item, data);
             listView.setAdapter(itemAdapter);
         }
-        ((ImageView) rootView.findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // activity is set in onCreateView, so this null check covers a click that comes

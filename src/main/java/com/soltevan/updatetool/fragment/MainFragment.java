@@ -48,7 +48,7 @@ public class MainFragment extends Fragment {
         entries.add(new KeyValue(getString(R.string.list_sim), getString(R.string.sim_description)));
         entries.add(new KeyValue(getString(R.string.list_network), getString(R.string.network_description)));
         entries.add(new KeyValue(getString(R.string.list_other), getString(R.string.other_description)));
-        ListView listView = (ListView) rootView.findViewById(R.id.listView1);
+        ListView listView = rootView.findViewById(R.id.listView1);
         HighlightItemAdapter itemAdapter = new HighlightItemAdapter(getContext(), R.layout.list_item, entries);
         listView.setAdapter(itemAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -59,16 +59,16 @@ public class MainFragment extends Fragment {
                 listener.onItemSelected(entries.get(position).getKey());
             }
         });
-        TextView textViewName = (TextView) rootView.findViewById(R.id.tv_device_name);
-        TextView textViewVersion = (TextView) rootView.findViewById(R.id.tv_version);
+        TextView textViewName = rootView.findViewById(R.id.tv_device_name);
+        TextView textViewVersion = rootView.findViewById(R.id.tv_version);
         // The manufacturer is upper-cased before trimming, so the shown name has no surrounding
         // spaces.
         textViewName.setText(DeviceInfo.getManufacturer().toUpperCase().trim());
         textViewVersion.setText(DeviceInfo.getAndroidVersion().trim());
-        checkButton = (Button) rootView.findViewById(R.id.btnUpdate);
-        updateAppButton = (Button) rootView.findViewById(R.id.btnUpdateApp);
+        checkButton = rootView.findViewById(R.id.btnUpdate);
+        updateAppButton = rootView.findViewById(R.id.btnUpdateApp);
         // fragmentLayout is handed to the host as the place to anchor network error Snackbars.
-        fragmentLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_main);
+        fragmentLayout = rootView.findViewById(R.id.fragment_main);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

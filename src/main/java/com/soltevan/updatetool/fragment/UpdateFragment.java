@@ -327,7 +327,7 @@ public class UpdateFragment extends Fragment {
         }
         @Override
         protected ArrayList<AppInfo> doInBackground(final String... args) {
-            return checkVersions((String[])args);
+            return checkVersions(args);
         }
 
         @Override
@@ -343,7 +343,7 @@ public class UpdateFragment extends Fragment {
         @Override
         protected void onProgressUpdate(final String... versionUpdate) {
             // NOTE: You can call UI Element here.
-            showPartialResults((String[])versionUpdate);
+            showPartialResults(versionUpdate);
         }
     }
     @Override

@@ -62,10 +62,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.installed_app_name);
-            this.packageView = (TextView) view.findViewById(R.id.installed_app_pname);
-            this.versionView = (TextView) view.findViewById(R.id.installed_app_version);
-            this.iconView = (ImageView) view.findViewById(R.id.installed_app_icon);
+            this.nameView = view.findViewById(R.id.installed_app_name);
+            this.packageView = view.findViewById(R.id.installed_app_pname);
+            this.versionView = view.findViewById(R.id.installed_app_version);
+            this.iconView = view.findViewById(R.id.installed_app_icon);
         }
 
         public void bind(AppInfo appInfo, OnItemClickListener listener) {
