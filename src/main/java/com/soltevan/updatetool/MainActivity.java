@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
     /**
      * A null result counts the same as an empty one: no matching activity.
      */
-    public Boolean isIntentResolvable(Context context, Intent intent) {
+    public boolean isIntentResolvable(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return resolveInfoList != null && resolveInfoList.size() > 0;
@@ -73,10 +73,10 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
      * activity.
      */
     public void openSettings(Context context, String settingType) {
-        Boolean isapi = Build.VERSION.SDK_INT >= 16
-                && Build.VERSION.SDK_INT < 19;
+        boolean isJellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         final Intent intent = new Intent(settingType, null);
-        if (isapi || !isIntentResolvable(context, intent)) {
+        if (isJellyBean || !isIntentResolvable(context, intent)) {
             //open generic
             final Intent fallbackIntent = new Intent(Settings.ACTION_SETTINGS);
             fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -62,7 +62,6 @@ public class UpdateFragment extends Fragment {
         recyclerView=rootView.findViewById(R.id.installed_app);
         handler= new Handler();
         progressLayout=rootView.findViewById(R.id.layout_progressload);
-        apps= new ArrayList<>();
         // The adapter receives this same list, so later adds and removes on apps show up in the
         // adapter.
         apps=appRepository.queryAll();
@@ -257,11 +256,7 @@ public class UpdateFragment extends Fragment {
          * An empty string throws here; the catch in checkVersions then skips that app.
          */
         private boolean hasPlusSuffix(String versionLine) {
-            String lastChar = versionLine.substring(versionLine.length() - 1);
-            if (lastChar.equals("+")) {
-                    return true;
-            }
-            return false;
+            return versionLine.substring(versionLine.length() - 1).equals("+");
         }
         private void cancel() {
             cancelled = true;

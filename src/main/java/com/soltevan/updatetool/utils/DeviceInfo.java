@@ -155,7 +155,6 @@ public class DeviceInfo {
             StatFs fs = new StatFs(file.getPath());
             long blockSize = fs.getBlockSize();
             long blockCount = fs.getBlockCount();
-            long availCount = fs.getAvailableBlocks();
 
             // Both factors are held in long, so the product is computed in long. For example, 4096
             // * 2,000,000 = 8,192,000,000 bytes.
@@ -178,8 +177,7 @@ public class DeviceInfo {
         // Every failure maps to the noData label, including a missing permission and a null number
         // that throws on isEmpty.
         try {
-            TelephonyManager tm;
-            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) {
                 return resources.getString(R.string.noData);
             }
@@ -405,7 +403,6 @@ public class DeviceInfo {
                     // getBlockSizeLong and getBlockCountLong need API 18, hence @TargetApi(18).
                     StatFs statFs = new StatFs(paths[i]);
                     long blockSizeLong = statFs.getBlockSizeLong();
-                    statFs.getAvailableBlocksLong();
                     long sdCardInfo = blockSizeLong
                             * statFs.getBlockCountLong();
                     String sizeString = Formatter.formatFileSize(context, sdCardInfo);
@@ -707,10 +704,7 @@ public class DeviceInfo {
                 public boolean accept(File pathname) {
                     // Pattern.matches needs the whole name to match, so only cpu followed by digits
                     // counts. cpufreq and cpuidle are excluded.
-                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
-                        return true;
-                    }
-                    return false;
+                    return Pattern.matches("cpu[0-9]+", pathname.getName());
                 }
             }
             // listFiles returns null when the directory cannot be read. That and any other failure
@@ -895,7 +889,7 @@ public class DeviceInfo {
         if (tm != null) {
             simState = tm.getSimState();
         } else {
-            simState = 0 /* TelephonyManager.SIM_STATE_UNKNOWN */;
+            simState = TelephonyManager.SIM_STATE_UNKNOWN;
         }
         // SIM states not listed here fall to the error label.
         switch (simState) {
@@ -998,8 +992,7 @@ public class DeviceInfo {
             if ("Emulator".equals(DeviceInfo.getDeviceKind(context))) {
                 return context.getString(R.string.doesNotSupport);
             } else {
-                SensorManager sensorManager;
-                sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
                 // Support is judged only by whether SensorManager exists, not by any particular
                 // sensor.
                 if (null != sensorManager) {
@@ -1049,8 +1042,7 @@ public class DeviceInfo {
      * @return
      */
     static String getNetworkTypeName(Context context) {
-        ConnectivityManager con;
-        con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo;
         if (con != null) {
             networkInfo = con.getActiveNetworkInfo();

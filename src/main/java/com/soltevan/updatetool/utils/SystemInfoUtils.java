@@ -89,9 +89,8 @@ public class SystemInfoUtils {
      */
     public static ArrayList<KeyValue> getCpuInfo(Context context, Resources res) {
         ArrayList<KeyValue> items = new ArrayList<>();
-        String cpu = "cores";
         // The count is joined with a literal suffix, so 8 cores gives "8 cores".
-        items.add(new KeyValue(res.getString(R.string.cpuCores), DeviceInfo.getCpuCoreCount() + " " + cpu));
+        items.add(new KeyValue(res.getString(R.string.cpuCores), DeviceInfo.getCpuCoreCount() + " cores"));
         items.add(new KeyValue(res.getString(R.string.cpuName), DeviceInfo.getCpuModel(context)));
         items.add(new KeyValue(res.getString(R.string.curCpuFreg), DeviceInfo.getCpuFreq(context)));
         items.add(new KeyValue(res.getString(R.string.maxCpuFreg), DeviceInfo.getCpuMaxFreq(context)));
@@ -181,14 +180,12 @@ public class SystemInfoUtils {
      */
 
     public static boolean isAppInstalled(Context context, String pkgName) {
-        boolean appInstalled;
         // This is a linear scan of every installed app. On API 30 and above, packages not visible
         // to this app are left out and read as not installed.
         List<ApplicationInfo> applist = context.getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo apinfo : applist) {
             if (apinfo.packageName.equals(pkgName)) {
-                appInstalled = true;
-                return appInstalled;
+                return true;
             }
         }
 
@@ -213,17 +210,13 @@ public class SystemInfoUtils {
         if (activeNetwork == null) {
             return false;
         }
-        boolean isConnected = activeNetwork.isConnected();
-
-
-        return isConnected;
+        return activeNetwork.isConnected();
     }
 
 
     //________Check Database Table Exists Or not________________________________________________________________
 
     public static boolean tableExists(SQLiteDatabase db, String tableName) {
-        boolean isExist = false;
         // A null name or a null or closed database returns false before any query runs.
         if (tableName == null || db == null || !db.isOpen()) {
             return false;
@@ -238,10 +231,7 @@ public class SystemInfoUtils {
         }
         int count = cursor.getInt(0);
         cursor.close();
-        if (count > 0) {
-            isExist = true;
-        }
-        return isExist;
+        return count > 0;
     }
 
     /////check whether this string parses as a number--------------------------------------
