@@ -36,27 +36,27 @@ public class HighlightItemAdapter extends ArrayAdapter<KeyValue> {
     //Return view for each item in the list...
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemHolder view;
+        ItemHolder holder;
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item, null);
-            view = new ItemHolder();
-            view.nameView = convertView.findViewById(R.id.txtName);
-            view.descView = convertView.findViewById(R.id.txtDescription);
+            holder = new ItemHolder();
+            holder.nameView = convertView.findViewById(R.id.txtName);
+            holder.descView = convertView.findViewById(R.id.txtDescription);
             // The color is set only when a row is inflated. A recycled row keeps it, because every
             // row from this adapter uses the same color.
-            view.nameView.setTextColor(context.getResources().getColor(R.color.primary_dark));
-            convertView.setTag(view);
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.primary_dark));
+            convertView.setTag(holder);
         } else {
-            view = (ItemHolder) convertView.getTag();
+            holder = (ItemHolder) convertView.getTag();
         }
 
         // position must be a valid index into items, the list given to the constructor.
         KeyValue item = items.get(position);
-        view.nameView.setText(item.getKey());
-        view.descView.setText(item.getValue());
+        holder.nameView.setText(item.getKey());
+        holder.descView.setText(item.getValue());
 
         return convertView;
     }

@@ -39,7 +39,7 @@ public class ItemAdapter extends ArrayAdapter<KeyValue> {
     //Return view for each item in the list...
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -47,18 +47,18 @@ public class ItemAdapter extends ArrayAdapter<KeyValue> {
         // carries its ViewHolder in its tag, so no views are looked up again.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item, null);
-            view = new ViewHolder();
-            view.nameView = convertView.findViewById(R.id.txtName);
-            view.descView = convertView.findViewById(R.id.txtDescription);
-            convertView.setTag(view);
+            holder = new ViewHolder();
+            holder.nameView = convertView.findViewById(R.id.txtName);
+            holder.descView = convertView.findViewById(R.id.txtDescription);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // position must be a valid index into items.
         KeyValue item = items.get(position);
-        view.nameView.setText(item.getKey());
-        view.descView.setText(item.getValue());
+        holder.nameView.setText(item.getKey());
+        holder.descView.setText(item.getValue());
 
         return convertView;
     }
