@@ -85,11 +85,11 @@ public class DeviceInfo {
             // Only the first line of /proc/meminfo is read, such as "MemTotal:  3887412 kB". Its
             // second whitespace-separated field is in kB, so it is multiplied by 1024 to give
             // bytes.
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            size = Long.parseLong(str2.split("\\s+")[1].trim()) * 1024;
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+            String firstLine = bufferedReader.readLine();
+            size = Long.parseLong(firstLine.split("\\s+")[1].trim()) * 1024;
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -255,16 +255,16 @@ public class DeviceInfo {
                 BatteryManager.BATTERY_STATUS_UNKNOWN);
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                String mChargingStatus = resources.getString(
+                String chargingStatus = resources.getString(
                         R.string.battery_charging);
                 // The power source is appended only while charging. Any plugged value other than
                 // AC, including wireless, uses the usb label.
                 if (plugged > 0) {
-                    mChargingStatus += " " + resources.getString(
+                    chargingStatus += " " + resources.getString(
                             plugged == BatteryManager.BATTERY_PLUGGED_AC ? R.string.battery_charging_ac
                                     : R.string.battery_charging_usb);
                 }
-                return mChargingStatus;
+                return chargingStatus;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 return resources.getString(R.string.battery_discharging);
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
@@ -387,15 +387,15 @@ public class DeviceInfo {
     static String getStorageTotalInfo(Context context) {
         // Paths come from StorageManager.getVolumePaths, reached by reflection. A reflection or
         // StatFs failure on any one path gives noData for the whole result.
-        StorageManager mStorageManager = (StorageManager) context.getSystemService(
+        StorageManager storageManager = (StorageManager) context.getSystemService(
                 Context.STORAGE_SERVICE);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             String[] paths = {};
-            if (mStorageManager != null) {
-                paths = (String[]) mStorageManager.getClass()
+            if (storageManager != null) {
+                paths = (String[]) storageManager.getClass()
                         .getMethod("getVolumePaths")
-                        .invoke(mStorageManager);
+                        .invoke(storageManager);
             }
             int length = paths.length;
             if (length > 0) {
@@ -403,9 +403,9 @@ public class DeviceInfo {
                     // getBlockSizeLong and getBlockCountLong need API 18, hence @TargetApi(18).
                     StatFs statFs = new StatFs(paths[i]);
                     long blockSizeLong = statFs.getBlockSizeLong();
-                    long sdCardInfo = blockSizeLong
+                    long totalSize = blockSizeLong
                             * statFs.getBlockCountLong();
-                    String sizeString = Formatter.formatFileSize(context, sdCardInfo);
+                    String sizeString = Formatter.formatFileSize(context, totalSize);
                     // The first path is always appended as is. Later paths containing the usb
                     // label are skipped. A later path of zero size adds a new line, the external
                     // label and the no-card text. A later non-zero path is appended with no
@@ -414,7 +414,7 @@ public class DeviceInfo {
                         if (paths[i].contains(context.getString(R.string.usb))) {
                             continue;
                         } else {
-                            if (sdCardInfo == 0) {
+                            if (totalSize == 0) {
                                 stringBuilder.append("\n");
                                 stringBuilder.append(context.getString(R.string.external));
                                 sizeString = context.getString(
@@ -485,26 +485,26 @@ public class DeviceInfo {
         try {
             // Every interface is scanned and formatted, but only the one named wlan0 is kept.
             // Without it, or on a SocketException, null is returned.
-            Enumeration<NetworkInterface> netEum = NetworkInterface
+            Enumeration<NetworkInterface> interfaces = NetworkInterface
                     .getNetworkInterfaces();
-            while (netEum.hasMoreElements()) {
-                NetworkInterface networkInterface = netEum.nextElement();
+            while (interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
                 byte[] macBytes = networkInterface.getHardwareAddress();
                 if ((macBytes == null) || (macBytes.length == 0)) {
                     continue;
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X prints a negative byte as its unsigned value, so (byte) 0xFF gives
                     // "FF". Each byte gets a trailing colon.
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
+                if (macBuilder.length() > 0) {
                     // Drops the last colon, so {0x0A, 0x1B} becomes "0A:1B".
-                    res1.deleteCharAt(res1.length() - 1);
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
 
-                str = res1.toString();
+                str = macBuilder.toString();
                 if (networkInterface.getName().equals("wlan0")) {
                     macSerial = str;
                 }
@@ -539,15 +539,15 @@ public class DeviceInfo {
                 for (int i = 0; i < length; i++) {
                     StatFs statFs = new StatFs(paths[i]);
                     long blockSizeLong = statFs.getBlockSizeLong();
-                    long aSize = blockSizeLong * statFs.getAvailableBlocksLong();
-                    long sdCardInfo = blockSizeLong
+                    long availableSize = blockSizeLong * statFs.getAvailableBlocksLong();
+                    long totalSize = blockSizeLong
                             * statFs.getBlockCountLong();
-                    String sizeString = Formatter.formatFileSize(context, aSize);
+                    String sizeString = Formatter.formatFileSize(context, availableSize);
                     if (i != 0) {
                         if (paths[i].contains(context.getString(R.string.usb))) {
                             continue;
                         } else {
-                            if (sdCardInfo == 0) {
+                            if (totalSize == 0) {
                                 stringBuilder.append("\n");
                                 stringBuilder.append(context.getString(R.string.external));
                                 sizeString = context.getString(
@@ -1070,7 +1070,7 @@ public class DeviceInfo {
      * @param mContext
      * @return CPU commodel
      */
-    static String getCpuModel(Context mContext) {
+    static String getCpuModel(Context context) {
         String line1 = "";
         FileReader r;
         try {
@@ -1085,10 +1085,10 @@ public class DeviceInfo {
             line1 = text.split(":\\s+", 2)[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return mContext.getString(R.string.noData);
+            return context.getString(R.string.noData);
         } catch (IOException e) {
             e.printStackTrace();
-            return mContext.getString(R.string.noData);
+            return context.getString(R.string.noData);
         }
 
         return line1;

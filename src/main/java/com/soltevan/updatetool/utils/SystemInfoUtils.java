@@ -105,10 +105,10 @@ public class SystemInfoUtils {
         ArrayList<KeyValue> items = new ArrayList<>();
         // A null receiver returns the last sticky battery broadcast without registering anything.
         // Status and level both read this one snapshot.
-        @SuppressWarnings("ConstantConditions") Intent sBatteryPercent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        items.add(new KeyValue(res.getString(R.string.bat_status), DeviceInfo.getBatteryStatus(res, sBatteryPercent)));
+        @SuppressWarnings("ConstantConditions") Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        items.add(new KeyValue(res.getString(R.string.bat_status), DeviceInfo.getBatteryStatus(res, batteryIntent)));
         items.add(new KeyValue(res.getString(R.string.bat_capacity), DeviceInfo.getBatteryCapacity(context, res)));
-        items.add(new KeyValue(res.getString(R.string.bat_level), DeviceInfo.getBatteryLevel(sBatteryPercent)));
+        items.add(new KeyValue(res.getString(R.string.bat_level), DeviceInfo.getBatteryLevel(batteryIntent)));
         return items;
     }
 
@@ -262,23 +262,23 @@ public class SystemInfoUtils {
     // One entry per installed package. Each loads an icon, a label and an APK size, so the cost
     // grows with the package count.
     public static ArrayList<AppInfo> getInstalledAppList(Context context) {
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         ArrayList<AppInfo> list = new ArrayList<>();
-        for (PackageInfo localPackageInfo : localPackageManager.getInstalledPackages(0)) {
-            String installerPackageName = localPackageManager.getInstallerPackageName(localPackageInfo.packageName);
+        for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
+            String installerPackageName = packageManager.getInstallerPackageName(packageInfo.packageName);
 
             if (installerPackageName == null || installerPackageName.isEmpty()) {
             }
-            Drawable icon = context.getPackageManager().getApplicationIcon(localPackageInfo.applicationInfo);
+            Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
             AppInfo itemDetails = new AppInfo();
 
-            itemDetails.setLabel(localPackageInfo.applicationInfo.loadLabel(localPackageManager).toString());
-            itemDetails.setPackageName(localPackageInfo.packageName);
-            itemDetails.setInstalledVersion(localPackageInfo.versionName);
+            itemDetails.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
+            itemDetails.setPackageName(packageInfo.packageName);
+            itemDetails.setInstalledVersion(packageInfo.versionName);
             // On API 28 and above, this field holds only the low 32 bits of the long version code.
-            itemDetails.setLatestCode(localPackageInfo.versionCode);
+            itemDetails.setLatestCode(packageInfo.versionCode);
             itemDetails.setIcon(icon);
-            itemDetails.setLastUpdated(getApkSize(context, localPackageInfo.packageName));
+            itemDetails.setLastUpdated(getApkSize(context, packageInfo.packageName));
             list.add(itemDetails);
 
 
