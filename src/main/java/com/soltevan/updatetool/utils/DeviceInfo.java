@@ -383,7 +383,7 @@ public class DeviceInfo {
      * @param context
      * @return String
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     static String getStorageTotalInfo(Context context) {
         // Paths come from StorageManager.getVolumePaths, reached by reflection. A reflection or
         // StatFs failure on any one path gives noData for the whole result.
@@ -400,7 +400,7 @@ public class DeviceInfo {
             int length = paths.length;
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
-                    // getBlockSizeLong and getBlockCountLong need API 18, hence @TargetApi(18).
+                    // getBlockSizeLong and getBlockCountLong need API 18, hence the @TargetApi above.
                     StatFs statFs = new StatFs(paths[i]);
                     long blockSizeLong = statFs.getBlockSizeLong();
                     long totalSize = blockSizeLong
@@ -468,7 +468,7 @@ public class DeviceInfo {
      */
     static String getSecurityPatch(Resources resources) {
         String patch;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             patch = Build.VERSION.SECURITY_PATCH;
         } else {
             patch = resources.getString(R.string.noData);
