@@ -269,7 +269,7 @@ public class SystemInfoUtils {
 
             if (installerPackageName == null || installerPackageName.isEmpty()) {
             }
-            Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
+            Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
             AppInfo itemDetails = new AppInfo();
 
             itemDetails.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
